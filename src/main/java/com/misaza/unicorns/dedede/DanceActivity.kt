@@ -77,7 +77,7 @@ class DanceActivity : AppCompatActivity() {
 
         // This must run after the listeners are set, because it clears the south listener set
         // above. That leaves only north usable in the tutorial.
-        if (player.isOnTutorial) {
+        if (player.isOnTutorial()) {
             setupDeckChooseTutorial()
         }
     }
@@ -88,7 +88,7 @@ class DanceActivity : AppCompatActivity() {
         multiAttack: Boolean, northAttack: Boolean
     ) {
         button.setOnClickListener {
-            if (player.isOnTutorial) {
+            if (player.isOnTutorial()) {
                 // In the tutorial, damage is only the quarter's card count, with no south bonus
                 // and no energy cost. It must be set before setupDanceTutorial, which prints it.
                 danceActivity.damage = deck.deckCount
@@ -215,7 +215,7 @@ class DanceActivity : AppCompatActivity() {
 
         // Game callbacks wrap all view changes in runOnUiThread. Reads of game state stay outside
         // those blocks.
-        oGame.setOnEnemyMove {
+        oGame.onEnemyMove = {
             // The leftmost closed card is removed as the played one. Enemy card views are all
             // alike, so which view goes does not matter.
             val takenCard = binding.enemyHandLayout.getChildAt(0)
@@ -239,7 +239,7 @@ class DanceActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                if (oGame.isPlayerDefeated) {
+                if (oGame.isPlayerDefeated()) {
                     runOnUiThread {
                         binding.playerStatus.text = getString(R.string.player_dance_status_defeated)
                         binding.playerStatus.visibility = View.VISIBLE
@@ -253,7 +253,7 @@ class DanceActivity : AppCompatActivity() {
             }
         }
 
-        oGame.setOnEnemyTake { cardCount ->
+        oGame.onEnemyTake = { cardCount ->
             for (i in 0 until cardCount) {
                 runOnUiThread {
                     addCardToEnemyHand()
@@ -266,7 +266,7 @@ class DanceActivity : AppCompatActivity() {
             }
         }
 
-        oGame.setOnPass {
+        oGame.onPass = {
             runOnUiThread {
                 binding.currentCard.text = ""
                 binding.playerStatus.text = getString(R.string.player_dance_status_attack)
@@ -274,7 +274,7 @@ class DanceActivity : AppCompatActivity() {
             }
         }
 
-        oGame.setOnEnd {
+        oGame.onEnd = {
             // Cards still left in the enemy deck when the game ends count as extra damage, on top
             // of the attack damage.
             val additionalDamage = oGame.enemyDeck.deckCount

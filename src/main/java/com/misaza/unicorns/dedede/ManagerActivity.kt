@@ -57,9 +57,9 @@ class ManagerActivity: AppCompatActivity() {
 
     private fun fillEnemyInfo() {
         binding.enemyHeader.text = getString(R.string.enemy_header)
-        binding.enemyName.text = enemy.name
-        binding.enemyResponse.text = enemy.response
-        val hp: String = String.format(getString(R.string.enemy_hp), enemy.hp, enemy.maxHp)
+        binding.enemyName.text = enemy.getName()
+        binding.enemyResponse.text = enemy.getResponse()
+        val hp: String = String.format(getString(R.string.enemy_hp), enemy.hp, enemy.getMaxHp())
         binding.enemyHp.text = hp
     }
 
@@ -71,7 +71,7 @@ class ManagerActivity: AppCompatActivity() {
     }
 
     private fun updatePlayerInfo() {
-        val status: String = String.format(getString(R.string.status_text), player.energy, player.maxEnergy)
+        val status: String = String.format(getString(R.string.status_text), player.energy, player.getMaxEnergy())
         highlightPlayerEnergy(status)
     }
 
@@ -106,7 +106,7 @@ class ManagerActivity: AppCompatActivity() {
 
     private fun updateEnergy() {
         val cal = Calendar.getInstance()
-        val lastUpdated = player.getEnergyLastUpdated()
+        val lastUpdated = player.energyLastUpdated
         val diff = getDiff(lastUpdated, cal)
         if (diff > MINUTES_DIFF_TO_GET_ENERGY) {
             // Integer division drops the remainder. With a diff of 30, the player gets 30 / 12 = 2
@@ -116,7 +116,7 @@ class ManagerActivity: AppCompatActivity() {
             // The timestamp jumps to now, not forward by the intervals used, so the leftover 6 of
             // those 30 minutes is lost. A diff of exactly 12 gives nothing because the check is
             // strictly greater.
-            player.setEnergyLastUpdated(cal)
+            player.energyLastUpdated = cal
             player.saveData()
         }
     }
@@ -214,7 +214,7 @@ class ManagerActivity: AppCompatActivity() {
                 // This runs after the new stamp is saved, so it sees the album including that
                 // drop.
                 if (album.hasAllButOne()) {
-                    player.setStampExchangeRestricted(true)
+                    player.stampExchangeRestricted = true
                 }
                 showEnemyDefeatedDialog(enemy, droppedStamp)
                 // The defeated message was already read inside showEnemyDefeatedDialog. The

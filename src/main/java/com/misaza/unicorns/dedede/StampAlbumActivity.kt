@@ -67,7 +67,7 @@ class StampAlbumActivity : AppCompatActivity() {
      */
     fun updateCollectedStamps(album: StampAlbum) {
         binding.collectedStamps.text = String.format(getString(R.string.stamps_storage_header),
-            album.collectedStampsAmount, 500)
+            album.getCollectedStampsAmount(), 500)
     }
 
 }

@@ -48,7 +48,7 @@ class StampAlbumItemAdapter(
             } else {
                 stampAlbumItemView.setInfo(id, album.stampsAmounts[id])
                 val stamp = Stamp(id, context)
-                stampAlbumItemView.id.setOnClickListener {
+                stampAlbumItemView.idView.setOnClickListener {
                     // Reads the amount at click time because exchanges can lower it after binding.
                     if (album.stampsAmounts[id] > 0)
                     stamp.show()
@@ -74,7 +74,7 @@ class StampAlbumItemAdapter(
     private fun sellStamp(album: StampAlbum, stamp: Stamp, stampPosition: Int) {
         // Checked again because the amount may have dropped since the row was bound.
         if (canExchangeStamp(album, stampPosition)) {
-            player.increaseEnergy(stamp.nobility)
+            player.increaseEnergy(stamp.getNobility())
             player.saveData()
             stampAlbum.stampsAmounts[stampPosition]--
             stampAlbum.saveData()
@@ -87,7 +87,7 @@ class StampAlbumItemAdapter(
         val isStampExist = stampAmount > 0
         // Under restriction the last copy is kept, so at least 2 copies are needed.
         val isStampExchangeAllowed = !(player.stampExchangeRestricted && stampAmount <= 1)
-        val isAlbumNotFull = !album.isFull
+        val isAlbumNotFull = !album.isFull()
         // Ids 492 and above are never exchangeable.
         val isPossible = isStampExist and isStampExchangeAllowed and (stampPosition < 492) and isAlbumNotFull
         return isPossible

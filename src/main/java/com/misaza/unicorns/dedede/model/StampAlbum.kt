@@ -41,7 +41,7 @@ class StampAlbum(private val filesDir: File) : Serializable {
     fun adgenerateStamp(player: Player, enemy: Enemy, context: Context): Int {
         val stampId: Int
         //if boss, drop one of bosses stamps
-        if (enemy.isBoss) {
+        if (enemy.isBoss()) {
             //if we fought final boss, drop anything from pool of 492 common stamps
             if (enemy.id == 100) {
                 stampId = (0 until MAX_DROP_AVAILABLE_STAMPS).random()
@@ -55,9 +55,9 @@ class StampAlbum(private val filesDir: File) : Serializable {
             val topicStartPos = Stamp.ALBUM_TOPIC_BEGINS[today]
             val topicEndPos = Stamp.ALBUM_TOPIC_ENDS[today]
             val missingAppropriateStamps = (topicStartPos..topicEndPos).map { Stamp(it, context) }
-                    .filter { stamp: Stamp -> stamp.nobility <= enemy.lvl && stampsAmounts[stamp.id] == 0 }
+                    .filter { stamp: Stamp -> stamp.getNobility() <= enemy.lvl && stampsAmounts[stamp.id] == 0 }
             val notMissingAppropriateStamps = (topicStartPos..topicEndPos).map { Stamp(it, context) }
-                    .filter { stamp: Stamp -> stamp.nobility <= enemy.lvl && stampsAmounts[stamp.id] > 0 }
+                    .filter { stamp: Stamp -> stamp.getNobility() <= enemy.lvl && stampsAmounts[stamp.id] > 0 }
             val appropriateAmount = (missingAppropriateStamps.size + notMissingAppropriateStamps.size)
             stampId = when {
                 // At least one topic stamp with nobility <= enemy.lvl must exist, or random() on

@@ -2,11 +2,13 @@ package com.misaza.unicorns.dedede
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
@@ -30,3 +32,11 @@ fun shownTexts(view: View): List<String> = when {
 fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
 fun dialogTexts(): List<String> = topDialog()?.let { shownTexts(it.window!!.decorView) } ?: emptyList()
+
+/** Taps the dialog on top, the way a player closes it, and runs what its closing posts. */
+fun tapDialog() {
+    topDialog()!!.findViewById<ViewGroup>(android.R.id.custom).getChildAt(0).performClick()
+    idle()
+}
+
+fun idle() = Shadows.shadowOf(Looper.getMainLooper()).idle()

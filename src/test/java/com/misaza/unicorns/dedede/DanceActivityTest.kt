@@ -97,7 +97,7 @@ class DanceActivityTest {
         assertEquals(View.INVISIBLE, visibility(R.id.playerStatus))
         awaitEnemy()
         assertEquals(app.getString(R.string.player_dance_status_attack), text(R.id.playerStatus))
-        assertEquals(Triple(Activity.RESULT_OK, 90, 5), endBattle().let { Triple(it.first, it.second.first, it.second.second) })
+        assertEquals(Activity.RESULT_OK to (90 to 5), endBattle())
     }
 
     @Test

@@ -104,7 +104,7 @@ class DanceActivity : AppCompatActivity() {
                 val possibleAttacks = if (multiAttack) {
                     // Attacks are limited both by enemy hp per hit and by energy at 5 per attack,
                     // and the smaller limit wins.
-                    min(intCeilDivision(enemy.hp, finalDamage), intCeilDivision(player.energy, 5))
+                    min(intCeilDivision(enemy.hp, finalDamage), player.energy / 5)
                 } else { 1 }
                 danceActivity.damage = finalDamage * possibleAttacks
                 danceActivity.wastedEnergy = possibleAttacks * 5

@@ -45,9 +45,9 @@ class DanceActivityTest {
         card.suit == top.suit && card.order > top.order || card.suit == card(R.id.playerTrump).suit && card.suit != top.suit
 
     /** Opens the dance screen from the game screen's attack button, as the player does. */
-    private fun openDance(tutorial: Boolean) {
+    private fun openDance(tutorial: Boolean, energy: Int = 10) {
         if (!tutorial) {
-            Player(app.filesDir).apply { xp = 1; saveData() }
+            Player(app.filesDir).apply { xp = 1; this.energy = energy; saveData() }
             Enemy(Player(app.filesDir), app.filesDir, app).saveData()
         }
         val manager = launchGame().get()
@@ -129,6 +129,9 @@ class DanceActivityTest {
         assertEquals("You dealt 182 damage, 18 lives left !", text(R.id.danceStatus))
         assertEquals(View.GONE, visibility(R.id.secondDeckTable))
         assertEquals(Activity.RESULT_OK to (182 to 10), endBattle())
+        openDance(tutorial = false, energy = 7)
+        view(R.id.attackButtonSouth).performClick()
+        assertEquals(Activity.RESULT_OK to (91 to 5), endBattle())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.misaza.unicorns.dedede
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StampAlbumActivityTest {
@@ -82,6 +84,20 @@ class StampAlbumActivityTest {
         album.finish()
         shadowOf(manager).receiveResult(albumIntent, Activity.RESULT_CANCELED, null)
         assertEquals("Energy: 20/30", manager.findViewById<TextView>(R.id.playerStatusText).text.toString())
+    }
+
+    @Test
+    fun aRowRecycledFromATradedStampForgetsIt() {
+        openAlbum { when (it) { 74 -> 3; 75 -> 1; else -> 0 } }
+        openTab(2)
+        row(0).amount.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row(1).amount.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row(1).amount.performClick()
+        row(1).idView.performClick()
+        assertEquals("2", File(dir, "stamps_data").readLines()[74])
+        assertEquals(emptyList<String>(), dialogTexts())
     }
 
     @Test

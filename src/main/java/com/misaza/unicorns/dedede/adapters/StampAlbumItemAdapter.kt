@@ -1,6 +1,7 @@
 package com.misaza.unicorns.dedede.adapters
 
 import android.annotation.SuppressLint
+import android.graphics.Typeface
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -42,6 +43,9 @@ class StampAlbumItemAdapter(
         fun bind(album: StampAlbum, position: Int) {
             // Turns a row position into a stamp id: begin 10, position 3 gives id 13.
             val id = position + Stamp.ALBUM_TOPIC_BEGINS[tabIndex - 1]
+            // A recycled row still holds the listeners of the stamp it showed before.
+            stampAlbumItemView.idView.setOnClickListener(null)
+            stampAlbumItemView.amount.setOnClickListener(null)
             // Stamps with zero copies render empty unless the flag allows showing them all.
             if (!ALL_STAMPS_CAN_BE_SHOWN && stampAlbum.stampsAmounts[id] == 0) {
                 stampAlbumItemView.setNothing()
@@ -55,13 +59,15 @@ class StampAlbumItemAdapter(
                 }
                 // The click listener is attached only if the stamp is exchangeable when the row is
                 // bound.
-                if (canExchangeStamp(album, id))
+                if (canExchangeStamp(album, id)) {
+                    stampAlbumItemView.amount.typeface = Typeface.DEFAULT_BOLD
+                    stampAlbumItemView.amount.setTextColor(ContextCompat.getColor(context, R.color.colorAccentOrange))
                     stampAlbumItemView.amount.setOnClickListener {
                         sellStamp(album, stamp, id)
                         // Rebinds the row so the new amount and its exchange state are shown.
                         notifyItemChanged(position)
                     }
-                else {
+                } else {
                     val tf = ResourcesCompat.getFont(context, R.font.raleway_regular)
                     val color = ContextCompat.getColor(context, R.color.colorAccentViolet)
                     stampAlbumItemView.amount.typeface = tf

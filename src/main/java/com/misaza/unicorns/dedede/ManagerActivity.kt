@@ -209,7 +209,7 @@ class ManagerActivity: AppCompatActivity() {
                 player.increaseXp()
                 player.getEnergyForDefeatingEnemy()
                 updatePlayerInfo()
-                val droppedStamp = album.adgenerateStamp(player, enemy, this)
+                val droppedStamp = album.generateStamp(player, enemy, this)
                 album.saveData()
                 // This runs after the new stamp is saved, so it sees the album including that
                 // drop.

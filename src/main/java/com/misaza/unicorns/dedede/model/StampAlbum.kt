@@ -38,11 +38,11 @@ class StampAlbum(private val filesDir: File) : Serializable {
         }
     }
 
-    fun adgenerateStamp(player: Player, enemy: Enemy, context: Context): Int {
+    fun generateStamp(player: Player, enemy: Enemy, context: Context): Int {
         val stampId: Int
         //if boss, drop one of bosses stamps
         if (enemy.isBoss()) {
-            //if we fought final boss, drop anything from pool of 492 common stamps
+            //if we fought the jester, drop anything from pool of 492 common stamps
             if (enemy.id == 100) {
                 stampId = (0 until MAX_DROP_AVAILABLE_STAMPS).random()
             } else {

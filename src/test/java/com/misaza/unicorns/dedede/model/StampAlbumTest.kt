@@ -22,7 +22,7 @@ class StampAlbumTest {
     fun enemyDropsATodayStampOfItsNobilityOrLower() {
         val album = StampAlbum(dir)
         repeat(30) {
-            val id = album.adgenerateStamp(player, enemy(23, 2), app)
+            val id = album.generateStamp(player, enemy(23, 2), app)
             assertTrue(id in todaysStamps)
             assertTrue(Stamp(id, app).getNobility() <= 2)
         }
@@ -36,7 +36,7 @@ class StampAlbumTest {
         val drops = (1..100).map {
             val album = StampAlbum(dir)
             allowed.dropLast(1).forEach { album.stampsAmounts[it] = 1 }
-            album.adgenerateStamp(player, enemy(11, 1), app)
+            album.generateStamp(player, enemy(11, 1), app)
         }
         assertTrue(drops.count { it == missing } >= 15)
         assertTrue(drops.all { it in allowed })
@@ -45,9 +45,9 @@ class StampAlbumTest {
     @Test
     fun bossesDropTheirGuardianAndTheJesterAnyCommonStamp() {
         val album = StampAlbum(dir)
-        assertEquals(494, album.adgenerateStamp(player, enemy(30, 3), app))
-        assertEquals(499, album.adgenerateStamp(player, enemy(80, 8), app))
-        repeat(20) { assertTrue(album.adgenerateStamp(player, enemy(100, 7), app) in 0..491) }
+        assertEquals(494, album.generateStamp(player, enemy(30, 3), app))
+        assertEquals(499, album.generateStamp(player, enemy(80, 8), app))
+        repeat(20) { assertTrue(album.generateStamp(player, enemy(100, 7), app) in 0..491) }
     }
 
     @Test

@@ -167,7 +167,7 @@ class DanceActivity : AppCompatActivity() {
         binding.playerTrump.text = playerTrumpCard.symbol
         setTextViewColorWithCard(binding.playerTrump, playerTrumpCard, this)
 
-        val oGame = DoubleDeckGame(enemyDeck, trumpCard, playerDeck, playerTrumpCard)
+        val game = DoubleDeckGame(enemyDeck, trumpCard, playerDeck, playerTrumpCard)
 
         for ((position, card) in playerDeck.cards.withIndex()) {
             val textView = TextView(this)
@@ -188,7 +188,7 @@ class DanceActivity : AppCompatActivity() {
             textView.setOnClickListener {
                 // The card leaves the hand only when the game accepts it. Clearing the listener
                 // stops a second play of the same view.
-                if (oGame.acceptCard(card)) {
+                if (game.acceptCard(card)) {
                     binding.passButton.visibility = View.INVISIBLE
                     binding.playerStatus.visibility = View.INVISIBLE
                     textView.setOnClickListener(null)
@@ -210,12 +210,12 @@ class DanceActivity : AppCompatActivity() {
                 binding.passButton.visibility = View.INVISIBLE
                 binding.playerStatus.visibility = View.INVISIBLE
             }
-            oGame.playerPass()
+            game.playerPass()
         }
 
         // Game callbacks wrap all view changes in runOnUiThread. Reads of game state stay outside
         // those blocks.
-        oGame.onEnemyMove = {
+        game.onEnemyMove = {
             // The leftmost closed card is removed as the played one. Enemy card views are all
             // alike, so which view goes does not matter.
             val takenCard = binding.enemyHandLayout.getChildAt(0)
@@ -225,8 +225,8 @@ class DanceActivity : AppCompatActivity() {
                 setTextViewColorWithCard(binding.currentCard, it, this)
 
             }
-            if (!oGame.isEnemyAttackingTurn) {
-                if (oGame.canPlayerAttack()) {
+            if (!game.isEnemyAttackingTurn) {
+                if (game.canPlayerAttack()) {
                     runOnUiThread {
                         binding.playerStatus.text = getString(R.string.player_dance_status_attack)
                         binding.playerStatus.visibility = View.VISIBLE
@@ -239,7 +239,7 @@ class DanceActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                if (oGame.isPlayerDefeated()) {
+                if (game.isPlayerDefeated()) {
                     runOnUiThread {
                         binding.playerStatus.text = getString(R.string.player_dance_status_defeated)
                         binding.playerStatus.visibility = View.VISIBLE
@@ -253,7 +253,7 @@ class DanceActivity : AppCompatActivity() {
             }
         }
 
-        oGame.onEnemyTake = { cardCount ->
+        game.onEnemyTake = { cardCount ->
             for (i in 0 until cardCount) {
                 runOnUiThread {
                     addCardToEnemyHand()
@@ -266,7 +266,7 @@ class DanceActivity : AppCompatActivity() {
             }
         }
 
-        oGame.onPass = {
+        game.onPass = {
             runOnUiThread {
                 binding.currentCard.text = ""
                 binding.playerStatus.text = getString(R.string.player_dance_status_attack)
@@ -274,10 +274,10 @@ class DanceActivity : AppCompatActivity() {
             }
         }
 
-        oGame.onEnd = {
+        game.onEnd = {
             // Cards still left in the enemy deck when the game ends count as extra damage, on top
             // of the attack damage.
-            val additionalDamage = oGame.enemyDeck.deckCount
+            val additionalDamage = game.enemyDeck.deckCount
             runOnUiThread {
                 binding.playerStatus.visibility = View.INVISIBLE
                 binding.danceStatus.text = String.format(getString(R.string.additional_damage), additionalDamage)
@@ -285,7 +285,7 @@ class DanceActivity : AppCompatActivity() {
             damage += additionalDamage
         }
 
-        oGame.begin()
+        game.begin()
 
     }
 

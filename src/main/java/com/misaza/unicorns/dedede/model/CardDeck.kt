@@ -11,9 +11,9 @@ class CardDeck(val cards: ArrayList<Card>) {
 
     constructor() :  this(arrayListOf<Card>()) {
         // Builds all 52 cards, grouped by suit in SUITS order; the last one added is the top card.
-        for(trump_suite in SUITS.values()) {
-            for(card_index in INDICES.values()) {
-                cards.add(Card(trump_suite, card_index))
+        for(suit in SUITS.values()) {
+            for(index in INDICES.values()) {
+                cards.add(Card(suit, index))
             }
         }
     }

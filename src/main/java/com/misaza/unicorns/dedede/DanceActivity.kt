@@ -104,10 +104,10 @@ class DanceActivity : AppCompatActivity() {
                 val possibleAttacks = if (multiAttack) {
                     // Attacks are limited both by enemy hp per hit and by energy at 5 per attack,
                     // and the smaller limit wins.
-                    min(intCeilDivision(enemy.hp, finalDamage), player.energy / 5)
+                    min(intCeilDivision(enemy.hp, finalDamage), player.energy / Player.ENERGY_ON_ATTACK)
                 } else { 1 }
                 danceActivity.damage = finalDamage * possibleAttacks
-                danceActivity.wastedEnergy = possibleAttacks * 5
+                danceActivity.wastedEnergy = possibleAttacks * Player.ENERGY_ON_ATTACK
                 binding.firstDeckTable.visibility = View.GONE
                 // Clamped so overkill shows 0 lives rather than a negative number.
                 val remainingLives = max(0, enemy.hp - danceActivity.damage)

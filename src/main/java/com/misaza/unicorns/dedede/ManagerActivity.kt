@@ -150,7 +150,7 @@ class ManagerActivity: AppCompatActivity() {
             // check.
             if (!player.hasEnergyToAttack() && !player.isOnTutorial()) {
                 val title = getString(R.string.no_energy_on_attack_header)
-                val text = String.format(getString(R.string.no_energy_on_attack_body), 5)
+                val text = String.format(getString(R.string.no_energy_on_attack_body), Player.ENERGY_ON_ATTACK)
                 showSingleDialog(title, text, this)
             } else if (!activityStarted) {
                 activityStarted = true

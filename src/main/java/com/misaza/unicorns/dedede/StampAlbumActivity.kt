@@ -10,6 +10,7 @@ import com.misaza.unicorns.R
 import com.misaza.unicorns.databinding.ActivityStampAlbumBinding
 import com.misaza.unicorns.dedede.adapters.StampAlbumItemAdapter
 import com.misaza.unicorns.dedede.model.Player
+import com.misaza.unicorns.dedede.model.Stamp
 import com.misaza.unicorns.dedede.model.StampAlbum
 import com.misaza.unicorns.dedede.utils.getWeekDayNumber
 import com.misaza.unicorns.dedede.utils.highlightPressedButton
@@ -43,7 +44,7 @@ class StampAlbumActivity : AppCompatActivity() {
 
         highlightPressedButton(getButtonByIndex(pressedButtonIndex), this)
 
-        for (tabIndex in 1..8)
+        for (tabIndex in 1..Stamp.NUM_OF_TOPICS)
             getButtonByIndex(tabIndex).setOnClickListener {
                 // Each tab gets a new adapter for its own stamp range rather than refiltering the
                 // current one.
@@ -67,7 +68,7 @@ class StampAlbumActivity : AppCompatActivity() {
      */
     fun updateCollectedStamps(album: StampAlbum) {
         binding.collectedStamps.text = String.format(getString(R.string.stamps_storage_header),
-            album.getCollectedStampsAmount(), 500)
+            album.getCollectedStampsAmount(), StampAlbum.MAX_STAMPS)
     }
 
 }

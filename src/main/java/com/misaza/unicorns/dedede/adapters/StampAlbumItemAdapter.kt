@@ -95,7 +95,7 @@ class StampAlbumItemAdapter(
         val isStampExchangeAllowed = !(player.stampExchangeRestricted && stampAmount <= 1)
         val isAlbumNotFull = !album.isFull()
         // Ids 492 and above are never exchangeable.
-        val isPossible = isStampExist and isStampExchangeAllowed and (stampPosition < 492) and isAlbumNotFull
+        val isPossible = isStampExist and isStampExchangeAllowed and (stampPosition < StampAlbum.MAX_DROP_AVAILABLE_STAMPS) and isAlbumNotFull
         return isPossible
     }
 

@@ -3,6 +3,7 @@ package com.misaza.unicorns.dedede.model
 import android.app.AlertDialog
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
@@ -55,8 +56,7 @@ class Stamp(val id: Int, private val context: Context) {
             onDismiss()
         }
         dialog.window!!.apply {
-            // -2 is WRAP_CONTENT for both width and height.
-            setLayout(-2, -2)
+            setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setDimAmount(.5f)
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }

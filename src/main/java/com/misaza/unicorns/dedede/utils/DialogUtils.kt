@@ -3,6 +3,7 @@ package com.misaza.unicorns.dedede.utils
 import android.app.AlertDialog
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.WindowManager
 import com.misaza.unicorns.databinding.DialogBinding
 
@@ -24,7 +25,7 @@ fun showDialogWithDismissListener(title: String, body: String, context: Context,
     dialog.setOnDismissListener { onDismiss() }
     dialog.show()
     dialog.window!!.apply {
-        setLayout(-2, -2)
+        setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setDimAmount(.5f)
         addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }

@@ -348,15 +348,14 @@ class ManagerActivity: AppCompatActivity() {
         val dialogView: View = LayoutInflater.from(this).inflate(R.layout.dialog, null)
         dialogView.findViewById<TextView>(R.id.title).text = getString(R.string.about_header)
 
-        val aboutBodyWithNames: CharSequence = SpannableString(getString(R.string.about_body))
-        val aboutSpannable = aboutBodyWithNames as Spannable
+        val aboutBodyWithNames = SpannableString(getString(R.string.about_body))
         val authorIndex = aboutBodyWithNames.indexOf("devauthor")
         val invisibleUnicornsIndex = aboutBodyWithNames.indexOf("subject_name_here")
         // 9 is the length of "devauthor" and 17 the length of "subject_name_here", so each
         // highlight covers exactly its placeholder. indexOf returns -1 when a placeholder is
         // absent.
-        highlightSpannable(aboutSpannable, authorIndex, authorIndex + 9, this)
-        highlightSpannable(aboutSpannable, invisibleUnicornsIndex,
+        highlightSpannable(aboutBodyWithNames, authorIndex, authorIndex + 9, this)
+        highlightSpannable(aboutBodyWithNames, invisibleUnicornsIndex,
                 invisibleUnicornsIndex + 17, this)
         dialogView.findViewById<TextView>(R.id.message).text = aboutBodyWithNames
 

@@ -95,8 +95,7 @@ class StampAlbumItemAdapter(
         val isStampExchangeAllowed = !(player.stampExchangeRestricted && stampAmount <= 1)
         val isAlbumNotFull = !album.isFull()
         // Ids 492 and above are never exchangeable.
-        val isPossible = isStampExist and isStampExchangeAllowed and (stampPosition < StampAlbum.MAX_DROP_AVAILABLE_STAMPS) and isAlbumNotFull
-        return isPossible
+        return isStampExist and isStampExchangeAllowed and (stampPosition < StampAlbum.MAX_DROP_AVAILABLE_STAMPS) and isAlbumNotFull
     }
 
     companion object {

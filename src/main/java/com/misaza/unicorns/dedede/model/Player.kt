@@ -54,10 +54,9 @@ class Player(private val filesDir: File) : Serializable {
 
     fun increaseXp() {
         this.xp++
-        val xp = this.xp
         // Levels up on the first xp point past the threshold. The threshold value itself is the
         // only step where needsBossGenerated holds. There is no level-up past 7.
-        if (this.lvl < MAX_PLAYER_LEVEL && xp > xpToGetBoss()) {
+        if (this.lvl < MAX_PLAYER_LEVEL && this.xp > xpToGetBoss()) {
             levelUp()
         }
     }

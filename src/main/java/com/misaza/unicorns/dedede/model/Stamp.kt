@@ -8,7 +8,6 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.misaza.unicorns.R
-import java.io.InputStream
 
 /**
  * Stats are read lazily from the raw stamps resource on first use.
@@ -80,13 +79,9 @@ class Stamp(val id: Int, private val context: Context) {
     private fun getStats() {
         // Line id + 1 is taken, so the file's first line never maps to a stamp, and id 0 reads the
         // second line.
-        val readEntryProcessor: (InputStream) -> String = { stream ->
+        val entry = context.resources.openRawResource(R.raw.stamps).use { stream ->
             stream.bufferedReader().useLines { lines -> lines.toList()[id + 1] }
         }
-        val readfile: (Int, (InputStream) -> String) -> String = { resId, readStream ->
-            context.resources.openRawResource(resId).use(readStream)
-        }
-        val entry = readfile(R.raw.stamps, readEntryProcessor)
         // Entries are tab-separated as symbol, name, nobility.
         symbol = entry.split("\t")[0]
         name = entry.split("\t")[1]
